@@ -21,11 +21,10 @@ public final class CuriosApi {
     }
 
     /** Host side: gives the entity empty curio slots, a number per slot type. */
-    public static Inventory addInventory(final LivingEntity entity, final Map<String, Integer> slots) {
+    public static void addInventory(final LivingEntity entity, final Map<String, Integer> slots) {
         final Inventory inventory = new Inventory();
         slots.forEach((type, count) -> inventory.curios.put(type, new StacksHandler(count)));
         INVENTORIES.put(entity, inventory);
-        return inventory;
     }
 
     public static final class Inventory {
