@@ -9,11 +9,11 @@ public final class BonusMath {
                                       final double bypassLevel) {
         // A bypass level of 0.25 keeps 75% of the reduction. At 1 or above, the reduction is
         // ignored. Vulnerability is never bypassed.
-        final double bypass = Math.max(0.0D, Math.min(1.0D, 1.0D - bypassLevel));
+        final double kept = Math.max(0.0D, Math.min(1.0D, 1.0D - bypassLevel));
         final double reduced = Math.max(0.0D, Math.min(1.0D, reductionPercent / 100.0D));
         // Example: 40% reduction, no bypass and 50% vulnerability give (1 - 0.4) * 1.5 = 0.9.
         // Negative vulnerability counts as zero.
-        return (1.0D - reduced * bypass) * (1.0D + Math.max(0.0D, vulnerabilityPercent) / 100.0D);
+        return (1.0D - reduced * kept) * (1.0D + Math.max(0.0D, vulnerabilityPercent) / 100.0D);
     }
 
     /** Lowers a value above a shrunk maximum by at most the capacity that was lost. */
