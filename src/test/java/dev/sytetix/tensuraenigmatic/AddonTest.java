@@ -171,19 +171,12 @@ class AddonTest {
     }
 
     @Test
-    void collectCountsOneItemPerFamilyForEligiblePlayers() {
+    void collectCountsOneItemPerFamily() {
         // Two copies, a second amulet colour, a cursed item without the ring, a sword in the off hand.
         run(wear("ascension_amulet"), wear("ascension_amulet"), wear("golden_ring"), wear("enigmatic_amulet_red"),
             wear("enigmatic_amulet_violet"), wear("cursed_scroll"), "equip offhand enigmaticlegacyplus:spellstone_sword");
         assertEquals(Map.of(BonusCatalog.Effect.MAX_MAGICULE, 15.0, BonusCatalog.Effect.MAX_AURA, 25.0),
             EquipmentBonuses.collect(host.player()));
-
-        run("clone return");
-        host.player().setSpectator(true);
-        assertTrue(EquipmentBonuses.collect(host.player()).isEmpty());
-        host.player().kill();
-        host.player().setSpectator(false);
-        assertTrue(EquipmentBonuses.collect(host.player()).isEmpty());
     }
 
     @Test

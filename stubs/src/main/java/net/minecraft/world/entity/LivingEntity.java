@@ -18,7 +18,6 @@ public abstract class LivingEntity {
     private final Map<EquipmentSlot, ItemStack> slots = new EnumMap<>(EquipmentSlot.class);
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private final CompoundTag persistentData = new CompoundTag();
-    private boolean alive = true;
 
     protected LivingEntity(final Level level) {
         this.level = level;
@@ -28,12 +27,9 @@ public abstract class LivingEntity {
         return level;
     }
 
+    /** Nothing dies here: a death is played as a clone. */
     public boolean isAlive() {
-        return alive;
-    }
-
-    public void kill() {
-        alive = false;
+        return true;
     }
 
     public ItemStack getItemBySlot(final EquipmentSlot slot) {

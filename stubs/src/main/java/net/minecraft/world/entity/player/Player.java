@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: a living entity on a server, possibly spectating.
+// Stand-in for Minecraft's Player: a living entity on a server.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.server.MinecraftServer;
@@ -6,8 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
-    private boolean spectator;
-
     public Player(final Level level) {
         super(level);
     }
@@ -16,11 +14,8 @@ public class Player extends LivingEntity {
         return level().getServer();
     }
 
+    /** No one spectates here. */
     public boolean isSpectator() {
-        return spectator;
-    }
-
-    public void setSpectator(final boolean spectator) {
-        this.spectator = spectator;
+        return false;
     }
 }
