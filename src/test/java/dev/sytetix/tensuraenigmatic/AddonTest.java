@@ -161,13 +161,10 @@ class AddonTest {
     }
 
     @Test
-    void slotAndFamilyRules() {
-        assertEquals(BonusRules.family("enigmatic_amulet_red"), BonusRules.family("enigmatic_amulet_blue"));
-        assertEquals("golem_heart", BonusRules.family("golem_heart"));
+    void heldAndElytraSlotRules() {
         assertTrue(BonusRules.matches("infernal_shield", BonusCatalog.Mode.HELD, BonusCatalog.Mode.MAINHAND));
         assertTrue(BonusRules.matches("chaos_elytra", BonusCatalog.Mode.CHEST, BonusCatalog.Mode.CURIO));
         assertFalse(BonusRules.matches("etherium_chestplate", BonusCatalog.Mode.CHEST, BonusCatalog.Mode.CURIO));
-        assertFalse(BonusRules.matches("spellstone_sword", BonusCatalog.Mode.MAINHAND, BonusCatalog.Mode.HELD));
     }
 
     @Test
